@@ -482,6 +482,17 @@ public class PlayerData{
 			return n;
 		}
 
+		//土壌ポイントの増減 0からgetMaxSoilPoint()まで
+		public void plusSoilPoint( int arg ){
+			soilPoint+=arg;
+			if(soilPoint>getMaxSoilPoint()) soilPoint=getMaxSoilPoint();
+		}
+
+		public void minusSoilPoint( int arg ){
+			soilPoint-=arg;
+			if(soilPoint<0) soilPoint=0;
+		}
+
 		//コンストラクタ
 		public PlayerData( GameData gd ){
 

@@ -1,0 +1,25 @@
+package isy.ae.parts;
+
+import isy.minoriko.saien.mld.KeyListenScene;
+
+import org.andengine.entity.text.AutoWrap;
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.util.HorizontalAlign;
+
+/**
+ * 文字付きのAnimatedSpriteボタン
+ * pattern 0:左寄せ(offsetだけ空ける) 1:中央
+ */
+public class BTTextanisp extends BTanisp {
+	private Text text;
+
+	public BTTextanisp(float x, float y, TiledTextureRegion ttr, KeyListenScene psc, int ppattern, Font font, int poffset) {
+		super(x, y, ttr, psc);
+		text = new Text(ppattern == 0 ? poffset : getWidth() / 2, 0, font, "", BTTextSprite.TEXT_LENGTH, new TextOptions(AutoWrap.NONE, 0,
+				ppattern == 0 ? HorizontalAlign.LEFT : HorizontalAlign.CENTER), psc.ma.getVertexBufferObjectManager());
+		attachChild(text);
+	}
+}

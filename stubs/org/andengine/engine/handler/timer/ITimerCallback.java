@@ -1,0 +1,6 @@
+/* Stand-in for the AndEngine timer callback. */
+package org.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+	void onTimePassed(TimerHandler pTimerHandler);
+}

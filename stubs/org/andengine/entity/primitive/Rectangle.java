@@ -1,0 +1,16 @@
+/* Stand-in for the AndEngine rectangle: a coloured box. */
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.shape.RectangularShape;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Rectangle extends RectangularShape {
+	public Rectangle(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pWidth, pHeight);
+	}
+
+	@Override
+	public String describe() {
+		return "Rectangle";
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the AndEngine horizontal alignment. */
+package org.andengine.util;
+
+public enum HorizontalAlign {
+	LEFT, CENTER
+}
