@@ -31,9 +31,15 @@ public class BTTextSprite extends BTsprite {
 		pattern = ppattern;
 		offset = poffset;
 		scaling = pscaling;
-		text = new Text(0, 0, font, "", textLength, new TextOptions(AutoWrap.NONE, 0,
-				pattern == 0 ? HorizontalAlign.LEFT : HorizontalAlign.CENTER), psc.ma.getVertexBufferObjectManager());
+		text = newText(psc, pattern, font, textLength);
 		attachChild(text);
+	}
+	/**
+	 * ボタンに載せる空のText(patternで寄せ方を決める)
+	 */
+	static Text newText(KeyListenScene psc, int pattern, Font font, int textLength) {
+		return new Text(0, 0, font, "", textLength, new TextOptions(AutoWrap.NONE, 0,
+				pattern == 0 ? HorizontalAlign.LEFT : HorizontalAlign.CENTER), psc.ma.getVertexBufferObjectManager());
 	}
 	public void setText(String s) {
 		text.setText(s);

@@ -2,12 +2,9 @@ package isy.ae.parts;
 
 import isy.minoriko.saien.mld.KeyListenScene;
 
-import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.Text;
-import org.andengine.entity.text.TextOptions;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
-import org.andengine.util.HorizontalAlign;
 
 /**
  * 文字付きのAnimatedSpriteボタン
@@ -18,8 +15,8 @@ public class BTTextanisp extends BTanisp {
 
 	public BTTextanisp(float x, float y, TiledTextureRegion ttr, KeyListenScene psc, int ppattern, Font font, int poffset) {
 		super(x, y, ttr, psc);
-		text = new Text(ppattern == 0 ? poffset : getWidth() / 2, 0, font, "", BTTextSprite.TEXT_LENGTH, new TextOptions(AutoWrap.NONE, 0,
-				ppattern == 0 ? HorizontalAlign.LEFT : HorizontalAlign.CENTER), psc.ma.getVertexBufferObjectManager());
+		text = BTTextSprite.newText(psc, ppattern, font, BTTextSprite.TEXT_LENGTH);
+		text.setPosition(ppattern == 0 ? poffset : getWidth() / 2, 0);
 		attachChild(text);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,9 +61,7 @@ public class FieldTest {
 
 	@Test
 	public void theLastNewCropLeadsToTheEnding() {
-		SharedPreferences.Editor saved = GameDriver.savedField("こんぶ", 9000);
-		for (CropBaseData crop : new GameDriver().start().activity.gd.cbd) saved.putInt(crop.name, 1);
-		saved.putInt("こんぶ", -1).commit();
+		GameDriver.withEveryCrop(GameDriver.savedField("こんぶ", 9000)).putInt("こんぶ", -1).commit();
 		GameDriver g = new GameDriver().launch();
 		g.tapOn("main/bt_syukaku.png");
 		for (int i = 0; i < 50; i++) g.tap(240, 700);

@@ -60,6 +60,12 @@ class GameDriver {
 				.putBoolean("talk_OPENING", true).putBoolean("talk_FIRSTLECTURE", true);
 	}
 
+	/** Adds every crop of the table, held once, to the saved progress. */
+	static SharedPreferences.Editor withEveryCrop(SharedPreferences.Editor saved) {
+		for (CropBaseData crop : new GameDriver().start().activity.gd.cbd) saved.putInt(crop.name, 1);
+		return saved;
+	}
+
 	/** Created, started and resumed as Android launches it; the engine has not run yet. */
 	GameDriver start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +56,8 @@ public class ZukanInfoEndTest {
 
 	@Test
 	public void theEndingTalkLeadsToTheEndWhichStartsTheNextRound() {
-		SharedPreferences.Editor saved = GameDriver.prefs().edit().putBoolean("talk_OPENING", true)
-				.putInt("lastscene", ENUM_LASTSCENE.TALK.ordinal()).putLong("money", 5000);
-		for (CropBaseData crop : new GameDriver().start().activity.gd.cbd) saved.putInt(crop.name, 1);
-		saved.commit();
+		GameDriver.withEveryCrop(GameDriver.prefs().edit().putBoolean("talk_OPENING", true)
+				.putInt("lastscene", ENUM_LASTSCENE.TALK.ordinal()).putLong("money", 5000)).commit();
 		GameDriver g = new GameDriver().launch();
 		assertTrue(g.frame().contains("畑の土が"));
 		g.tapOn("会話\\nスキップ").tapOn("ほんとに\\nスキップ？").idle(2);
