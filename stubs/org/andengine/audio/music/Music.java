@@ -36,6 +36,10 @@ public class Music {
 		return mReleased;
 	}
 
+	public boolean isLooping() {
+		return mLooping;
+	}
+
 	public void setLooping(boolean pLooping) {
 		mLooping = pLooping;
 	}

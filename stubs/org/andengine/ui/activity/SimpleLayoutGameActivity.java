@@ -1,12 +1,15 @@
 /*
  * Stand-in for the AndEngine activity base (the engine is not rebuilt here). It creates the
- * engine from the options, sets the layout, hands the engine to the render view and creates the
- * game; resume and pause start and stop the engine's update loop.
+ * engine from the options, sets the layout and hands the engine to the render view; the game is
+ * created after the first resume, when the render surface would exist, and then resumed. Later
+ * resumes and pauses start and stop the engine's update loop.
  */
 package org.andengine.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.andengine.audio.music.MusicManager;
 import org.andengine.audio.sound.SoundManager;
@@ -21,6 +24,7 @@ import org.andengine.opengl.view.RenderSurfaceView;
 public abstract class SimpleLayoutGameActivity extends Activity {
 	protected Engine mEngine;
 	private boolean mGameCreated;
+	private boolean mGameCreationPosted;
 
 	public abstract EngineOptions onCreateEngineOptions();
 	protected abstract void onCreateResources();
@@ -34,10 +38,14 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 		mEngine = new Engine(onCreateEngineOptions());
 		setContentView(getLayoutID());
 		((RenderSurfaceView) findViewById(getRenderSurfaceViewID())).setRenderer(mEngine);
+	}
+
+	private void onCreateGame() {
 		onCreateResources();
 		mEngine.setScene(onCreateScene());
 		mGameCreated = true;
 		onGameCreated();
+		onResumeGame();
 	}
 
 	public void onGameCreated() {
@@ -46,7 +54,12 @@ public abstract class SimpleLayoutGameActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mGameCreated) onResumeGame();
+		if (mGameCreated) {
+			onResumeGame();
+		} else if (!mGameCreationPosted) {
+			mGameCreationPosted = true;
+			new Handler(Looper.getMainLooper()).post(this::onCreateGame);
+		}
 	}
 
 	@Override

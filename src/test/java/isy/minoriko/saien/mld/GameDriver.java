@@ -66,10 +66,14 @@ class GameDriver {
 		return saved;
 	}
 
-	/** Created, started and resumed as Android launches it; the engine has not run yet. */
+	/**
+	 * Created, started and resumed as Android launches it, then the game created as the render
+	 * surface arrives; the engine has not run yet.
+	 */
 	GameDriver start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
 		return this;
 	}
 

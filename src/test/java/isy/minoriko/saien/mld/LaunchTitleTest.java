@@ -32,10 +32,12 @@ public class LaunchTitleTest {
 
 	@Test
 	public void savedSceneIsResumed() {
-		GameDriver.savedField("こんぶ", 0).putLong("money", 1234).commit();
+		GameDriver.savedField("こんぶ", 0).putLong("money", 1234).putInt("vol_bgm", 1).commit();
 		GameDriver g = new GameDriver().launch();
 		assertTrue(g.scene() instanceof MainScene);
 		assertEquals(1234, g.activity.pd.money);
+		assertTrue(KeyListenScene.bgm.isPlaying() && KeyListenScene.bgm.isLooping());
+		assertEquals(g.activity.pd.getVolume(1), KeyListenScene.bgm.getVolume(), 0);
 	}
 
 	@Test
@@ -46,9 +48,12 @@ public class LaunchTitleTest {
 
 	@Test
 	public void titleShowsAfterItsWaitAndPlayOpensTheOpening() {
+		GameDriver.prefs().edit().putInt("vol_bgm", 0).commit();
 		GameDriver g = new GameDriver().start().idle(0.5);
 		assertFalse(g.frame().contains("プレイ！"));
 		String frame = g.idle(0.2).frame();
+		assertTrue("the title's music loops", KeyListenScene.bgm.isPlaying() && KeyListenScene.bgm.isLooping());
+		assertEquals("at the saved volume", g.activity.pd.getVolume(0), KeyListenScene.bgm.getVolume(), 0);
 		for (String shown : new String[] {"title/minoriko_titlerogo.png", "main/minoriko_hikkonuki.png",
 				"title/isyrogo.png", "\"プレイ！\"", "\"Ver 1.0\""}) {
 			assertTrue(shown, frame.contains(shown));
