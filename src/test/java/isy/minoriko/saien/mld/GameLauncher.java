@@ -22,7 +22,6 @@ public class GameLauncher {
 	@Test
 	public void launch() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		RenderSurfaceView view = activity.findViewById(R.id.renderview);
 		System.out.println("Frame:\n" + view.describeFrame());
