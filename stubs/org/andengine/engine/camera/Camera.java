@@ -1,20 +1,33 @@
-/* Stand-in for the AndEngine camera: keeps its size and its HUD, which it updates. */
+/* Stand-in for the AndEngine camera: keeps its place, its size and its HUD, which it updates. */
 package org.andengine.engine.camera;
 
 import org.andengine.engine.camera.hud.HUD;
 
 public class Camera {
-	private final float mX;
-	private final float mY;
+	private float mXMin;
+	private float mYMin;
 	private final float mWidth;
 	private final float mHeight;
 	private HUD mHUD;
 
 	public Camera(float pX, float pY, float pWidth, float pHeight) {
-		mX = pX;
-		mY = pY;
+		mXMin = pX;
+		mYMin = pY;
 		mWidth = pWidth;
 		mHeight = pHeight;
+	}
+
+	public float getXMin() {
+		return mXMin;
+	}
+
+	public float getYMin() {
+		return mYMin;
+	}
+
+	public void setCenter(float pCenterX, float pCenterY) {
+		mXMin = pCenterX - mWidth / 2;
+		mYMin = pCenterY - mHeight / 2;
 	}
 
 	public float getWidth() {

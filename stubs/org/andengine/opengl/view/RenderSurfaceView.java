@@ -1,7 +1,8 @@
 /*
- * Stand-in for the AndEngine render view: draws nothing. Touches reach the engine in camera
- * coordinates; asked, it writes the frame it would draw, one line a visible entity in draw order
- * (the scene's background, the scene, then the HUD).
+ * Stand-in for the AndEngine render view: draws nothing. Touches reach the engine in scene
+ * coordinates, through the camera; asked, it writes the frame it would draw in screen coordinates,
+ * one line a visible entity in draw order (the scene's background, the scene as the camera sees
+ * it, then the HUD).
  */
 package org.andengine.opengl.view;
 
@@ -34,18 +35,20 @@ public class RenderSurfaceView extends View {
 		Camera camera = mEngine.getCamera();
 		float scaleX = getWidth() > 0 ? camera.getWidth() / getWidth() : 1;
 		float scaleY = getHeight() > 0 ? camera.getHeight() / getHeight() : 1;
-		mEngine.onTouch(pEvent.getX() * scaleX, pEvent.getY() * scaleY, pEvent.getActionMasked());
+		mEngine.onTouch(camera.getXMin() + pEvent.getX() * scaleX, camera.getYMin() + pEvent.getY() * scaleY,
+				pEvent.getActionMasked());
 		return true;
 	}
 
 	public String describeFrame() {
 		StringBuilder frame = new StringBuilder();
 		Scene scene = mEngine.getScene();
+		Camera camera = mEngine.getCamera();
 		if (scene != null) {
 			if (scene.getBackground() != null) describe(frame, scene.getBackground().getSprite(), 0, 0);
-			describe(frame, scene, 0, 0);
+			describe(frame, scene, 0 - camera.getXMin(), 0 - camera.getYMin());
 		}
-		if (mEngine.getCamera().getHUD() != null) describe(frame, mEngine.getCamera().getHUD(), 0, 0);
+		if (camera.getHUD() != null) describe(frame, camera.getHUD(), 0, 0);
 		return frame.toString();
 	}
 

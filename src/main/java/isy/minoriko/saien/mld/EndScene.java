@@ -63,7 +63,7 @@ public class EndScene extends KeyListenScene implements IOnSceneTouchListener {
 		//背景画像
 		background = getsp("common","back_end");
 		mycam = ma.camera;
-		mycam.setBounds(0f, 0f, 800f, 480f);
+		mycam.setBounds(0f, 0f, 480f, 800f);
 		mycam.setBoundsEnabled(true); 		
 		mycam.setHUD(null);
 		myhud = new HUD();

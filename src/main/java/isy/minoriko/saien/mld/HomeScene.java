@@ -83,7 +83,7 @@ public class HomeScene extends KeyListenScene implements
 		ma.Ad_stop();
 		ma.ADmob_call();
 		mycam = ma.camera;
-		mycam.setBounds(0, 0, 800, 480);
+		mycam.setBounds(0, 0, 480, 800);
 		mycam.setBoundsEnabled(true);
 		mycam.setHUD(null);
 		myhud = new HUD();

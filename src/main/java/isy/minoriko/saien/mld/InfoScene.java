@@ -76,7 +76,7 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 		ma.ADmob_call();
 
     	mycam=ma.camera;
-        mycam.setBounds(0,0,800,480);
+        mycam.setBounds(0,0,480,800);
         mycam.setBoundsEnabled(true);
 
 		// The camera gets a fresh, empty HUD for this scene.

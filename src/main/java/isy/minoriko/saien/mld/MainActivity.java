@@ -323,7 +323,8 @@ public class MainActivity extends MultiSceneActivity {
 			public void run() {
 				// Counts every call and is saved each time, so the count survives restarts.
 				pd.intadc++;
-				interstitial.loadAd(adRequest);
+				// A loaded ad is kept until it is shown; a new one is asked for only when none is loaded.
+				if(!interstitial.isLoaded()) interstitial.loadAd(adRequest);
 				// 7回以上呼ばれていて読み込み済みなら表示
 				if(interstitial.isLoaded()&&pd.intadc>=7){
 					interstitial.show();

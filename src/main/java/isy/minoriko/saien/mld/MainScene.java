@@ -146,7 +146,7 @@ public class MainScene extends KeyListenScene implements
 		ma.ADmob_stop();
 
 		mycam = ma.camera;
-		mycam.setBounds(0, 0, 800, 480);
+		mycam.setBounds(0, 0, 480, 800);
 		mycam.setBoundsEnabled(true);
 
 		// Detach the previous scene's HUD before creating this scene's own HUD.
@@ -399,12 +399,19 @@ public class MainScene extends KeyListenScene implements
 				// Marks this talk as seen, indexed by its ordinal, and saves it below.
 				pd.talk[tc.talk.ordinal()] = true;
 				if (tc.talk == ENUM_TALK.TUTORIAL) {
-					phase = PHASE.MAIN;
+					// The help is opened from the main phase or while pulling; it returns to that one.
+					phase = minoriko_hikkonuki.isVisible() ? PHASE.HIKKONUKI : PHASE.MAIN;
 				}else if(tc.talk == ENUM_TALK.TUTORIAL_USEITEM){
 					phase = PHASE.PREPARE;
 				}else{
 					if (tc.talk == ENUM_TALK.FIRSTLECTURE) {
 						phase = PHASE.MAIN;
+						// As when the field opens: with no plant chosen yet, items come first.
+						if (pd.plant.isEmpty()) {
+							phase = PHASE.PREPARE;
+							bt_hiryo.setVisible(true);
+							bt_start.setVisible(true);
+						}
 					}
 				}
 				SPUtil.getInstance(ma).save_talk(pd);

@@ -298,6 +298,7 @@ public class PlayerData{
 			count_event = 0;
 
 			for(int i=0;i<onGrowBoost.length;i++) onGrowBoost[i]=false;
+			for(int i=0;i<onNewCropBoost.length;i++) onNewCropBoost[i]=false;
 
 			//ID初期化はこの時
 			items = null;

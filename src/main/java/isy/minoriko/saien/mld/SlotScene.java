@@ -80,7 +80,7 @@ public class SlotScene extends KeyListenScene implements
 		ma.intAd_call();
 
 		mycam = ma.camera;
-		mycam.setBounds(0, 0, 800, 480);
+		mycam.setBounds(0, 0, 480, 800);
 		mycam.setBoundsEnabled(true);
 		// Setting null first detaches any HUD left on the shared camera before the new one is
 		// attached.
@@ -386,8 +386,8 @@ public class SlotScene extends KeyListenScene implements
 					pd.minusMoney(getSlotPrice(lvslot));
 					uiMoney.draw_update();
 					phase=PHASE.SLOT;
-					// Rewinding the counters makes the new reel start from its first entry after a
-					// full 7-frame wait.
+					// Rewinding the counters makes the new reel's first entry, shown at once, stay
+					// for a full 7-frame wait.
 					count_slot=0;
 					nowreel=0;
 					prepareSlot(lvslot);
@@ -531,6 +531,10 @@ public class SlotScene extends KeyListenScene implements
 				}
 			}
 		}
+		// The new reel shows its first entry at once, so a stop before its first turn gives an
+		// item of this reel.
+		nowreel=0;
+		sp_slot.setCurrentTileIndex(reelItems.get(nowreel));
 	}
 
 	public void callTalks(ENUM_TALK et){

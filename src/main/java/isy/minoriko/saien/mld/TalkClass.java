@@ -126,6 +126,9 @@ public class TalkClass {
      */
     public void set(){
         sc.gd.pse("decide");
+        // A talk that ended on a page turn left the count at the interval and the cursor shown.
+        count=0;
+        cur.setVisible(false);
         trueskip=false;
         bt_skip.setText("会話\nスキップ");
         window.setVisible(true);

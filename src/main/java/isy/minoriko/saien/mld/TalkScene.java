@@ -57,8 +57,8 @@ public class TalkScene extends KeyListenScene implements IOnSceneTouchListener{
 
         //カメラ
         mycam=ma.camera;
-        // The camera is fixed to the 800x480 layout.
-        mycam.setBounds(0, 0, 800.0f, 480.0f);
+        // The camera is fixed to the 480x800 layout.
+        mycam.setBounds(0, 0, 480.0f, 800.0f);
         mycam.setBoundsEnabled(true);
         mycam.setHUD(null);
         this.myhud=new HUD();

@@ -60,7 +60,7 @@ public class TitleScene extends KeyListenScene implements IOnSceneTouchListener 
 		ma.ADmob_stop();
 		
 		mycam = ma.camera;
-		mycam.setBounds(0, 0, 800, 480);
+		mycam.setBounds(0, 0, 480, 800);
 		mycam.setBoundsEnabled(true);
 		// The old HUD is detached from the camera before the new one is set, so the previous
 		// scene's HUD items are not left showing.

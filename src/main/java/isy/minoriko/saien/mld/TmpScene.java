@@ -30,7 +30,7 @@ public class TmpScene extends KeyListenScene implements IOnSceneTouchListener {
 	@Override
 	public void init() {
 		mycam = ma.camera;
-		mycam.setBounds(0, 0, 800, 480);
+		mycam.setBounds(0, 0, 480, 800);
 		mycam.setBoundsEnabled(true);
 		mycam.setHUD(null);
 		

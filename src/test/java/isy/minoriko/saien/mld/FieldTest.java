@@ -27,6 +27,15 @@ public class FieldTest {
 	}
 
 	@Test
+	public void closingTheFirstLectureWithNoPlantOpensThePreparation() {
+		GameDriver.savedField("", 0).putBoolean("talk_FIRSTLECTURE", false).commit();
+		GameDriver g = new GameDriver().launch();
+		g.tapOn("会話\\nスキップ").tapOn("ほんとに\\nスキップ？").idle(0.3);
+		assertTrue(g.frame().contains("アイテムを使う"));
+		assertTrue(g.frame().contains("これでOK"));
+	}
+
+	@Test
 	public void tapsAndTimeGrowThePlantUntilItIsHarvested() {
 		GameDriver.savedField("こんぶ", 2300).putInt("soilPoint", 100).putBoolean("onGrowBoost_1", true).commit();
 		GameDriver g = new GameDriver().launch();

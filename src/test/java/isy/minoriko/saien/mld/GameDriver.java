@@ -134,14 +134,20 @@ class GameDriver {
 
 	/** Taps the middle of the topmost drawn thing whose frame line holds the key. */
 	GameDriver tapOn(String key) {
+		return pressOn(key).idle(0.1);
+	}
+
+	/** As tapOn, with no engine step after the release. */
+	GameDriver pressOn(String key) {
 		Matcher found = null;
 		for (String line : frame().split("\n")) {
 			Matcher m = LINE.matcher(line);
 			if (line.contains(key) && m.matches()) found = m;
 		}
 		assertTrue("nothing drawn with " + key + " in\n" + frame(), found != null);
-		return tap(Integer.parseInt(found.group(2)) + Integer.parseInt(found.group(4)) / 2f,
-				Integer.parseInt(found.group(3)) + Integer.parseInt(found.group(5)) / 2f);
+		float x = Integer.parseInt(found.group(2)) + Integer.parseInt(found.group(4)) / 2f;
+		float y = Integer.parseInt(found.group(3)) + Integer.parseInt(found.group(5)) / 2f;
+		return touch(MotionEvent.ACTION_DOWN, x, y).touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	GameDriver back() {

@@ -40,6 +40,7 @@ public class SlotTest {
 	@Test
 	public void aPaidSpinRunsTheReelAndStopGivesTheItemShown() {
 		GameDriver g = slot(1000, 0);
+		assertEquals("the layout is shown from the screen's top", 0, g.activity.camera.getYMin(), 0);
 		PlayerData pd = g.activity.pd;
 		g.tapOn("400円スロット");
 		assertEquals(600, pd.money);
@@ -56,6 +57,14 @@ public class SlotTest {
 		assertFalse("no replay that cannot be paid", g.frame().contains("もっかい"));
 		g.tapOn("\"OK\"").tapOn("\"もどる\"").idle(1.2);
 		assertTrue(g.scene() instanceof HomeScene);
+	}
+
+	@Test
+	public void aStopBeforeTheReelsFirstTurnGivesAnItemOfThatReel() {
+		GameDriver g = slot(100, 0);
+		g.scene().ra = GameDriver.always(0);
+		g.pressOn("100円スロット").pressOn("ストップ");
+		assertEquals(1, g.activity.pd.getQuantityItem("プチ肥料"));
 	}
 
 	@Test

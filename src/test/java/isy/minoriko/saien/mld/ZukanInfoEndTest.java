@@ -18,6 +18,7 @@ public class ZukanInfoEndTest {
 	public void theEncyclopediaMasksUnfoundCropsAndShowsFoundOnes() {
 		GameDriver.savedHome().putInt("鍵山ばな", 0).commit();
 		GameDriver g = new GameDriver().launch().tapOn("home/bts_home.png#5").idle(1.2);
+		assertEquals("the layout is shown from the screen's top", 0, g.activity.camera.getYMin(), 0);
 		String frame = g.frame();
 		assertTrue(frame.contains("\"No1  ？？？\""));
 		assertTrue(frame.contains("\"No2 鍵山ばな\""));
