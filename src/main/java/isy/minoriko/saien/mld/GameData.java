@@ -73,7 +73,7 @@ public class GameData {
 
 		// This needs font_22 already loaded, because it adds every glyph used in the talk files to
 		// it.
-		talkLetterPakcs(font_22,ma);
+		talkLetterpacks(font_22,ma);
 
 		// The sound table and the name list must exist before the setSe calls that fill them.
 		se=new HashMap<String, Sound>();
@@ -138,7 +138,7 @@ public class GameData {
 			f.prepareLetters(ENUM_KIND.values()[i].getName().toCharArray());
 		}
 	}
-	public void talkLetterPakcs(Font f,MultiSceneActivity ma){
+	public void talkLetterpacks(Font f,MultiSceneActivity ma){
 		//会話文読み込み
 		for(int i=0;i<ENUM_TALK.values().length;i++){
 			String s="";

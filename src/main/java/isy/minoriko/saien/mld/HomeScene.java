@@ -64,7 +64,7 @@ public class HomeScene extends KeyListenScene implements
 	private String[] selected = new String[2];
 	private int selsl;
 	private AnimatedSprite minoriko_hiryo;
-	private AnimatedSprite sp_crafetd;
+	private AnimatedSprite sp_crafted;
 	private UI_Moneyclass uiMoney;
 	private UI_Eventclass uiEvent;
 	
@@ -225,10 +225,10 @@ public class HomeScene extends KeyListenScene implements
 		minoriko_hiryo.setVisible(false);
 		this.attachChild(minoriko_hiryo);
 		
-		sp_crafetd = getanisp("common","items",5,5);
-		sp_crafetd.setPosition( 240 - (sp_crafetd.getWidth() / 2) , 300);
-		sp_crafetd.setVisible(false);
-		this.attachChild(sp_crafetd);
+		sp_crafted = getanisp("common","items",5,5);
+		sp_crafted.setPosition( 240 - (sp_crafted.getWidth() / 2) , 300);
+		sp_crafted.setVisible(false);
+		this.attachChild(sp_crafted);
 		
 		text_crafted = getTEXT_C(gd.font_22, 200);
 		text_crafted.setVisible(false);
@@ -697,8 +697,8 @@ public class HomeScene extends KeyListenScene implements
 					selsl = -1;
 					pd.plusItem(comp);
 					
-					sp_crafetd.setCurrentTileIndex(gd.getItemNum(comp));
-					sp_crafetd.setVisible(true);
+					sp_crafted.setCurrentTileIndex(gd.getItemNum(comp));
+					sp_crafted.setVisible(true);
 	                ItemBaseData tid = gd.getIBD(comp);
 					String s = tid.name;
 	                s += "\n" + tid.info;
@@ -751,7 +751,7 @@ public class HomeScene extends KeyListenScene implements
 				if(bt_craftedOK.checkRelease()){
 					phase = PHASE.CRAFT_SELECT;
 					bt_craftedOK.setVisible(false);
-					sp_crafetd.setVisible(false);
+					sp_crafted.setVisible(false);
 					text_crafted.setVisible(false);
 					
 					for(int i = 0; i < bt_hc_select.length; i++){

@@ -86,17 +86,17 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 
 			back=getsp(fn,"back_info");
 
-			// Must run before bts is sized, since there is one button per row of std.
+			// Must run before bts is sized, since there is one button per row of infoRows.
 			readCSVinfo(ma);
 
-			bts=new BTTextSprite[std.length];
+			bts=new BTTextSprite[infoRows.length];
 			for(int i=0;i<bts.length;i++){
 				bts[i]=getbttextsp(fn,"bt_long",1,gd.font_24,0,false);
 				// Buttons are centred on x 240 and spaced 80 apart, e.g. row 0 at y 100 and row 3
 				// at y 340.
 				bts[i].setPosition(240-bts[i].getWidth()/2f,100+i*80);
 				bts[i].setVisible(false);
-				bts[i].setText(std[i].name);
+				bts[i].setText(infoRows[i].name);
 				attachChild(bts[i]);
 			}
 			bt_back=getbttextsp(fn,"bt_mini",1,gd.font_24,0,false);
@@ -181,7 +181,7 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 						phase=PHASE.DETAIL;
 						gd.pse("decide");
 						rect_black.setVisible(true);
-						String s=std[i].info;
+						String s=infoRows[i].info;
 						s+="\n\nタッチで閉じます";
 						text_detail.setText(s);
 						// Centred only after setText, since the width depends on the new text.
@@ -229,8 +229,8 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 	private
 	void readCSVinfo(MultiSceneActivity ma){
 		// The header line is skipped, and rows are name,info with @n turned into a newline. On a
-		// read error std holds only the rows parsed so far, possibly none.
-		ArrayList<Stdbl> ar=new ArrayList<Stdbl>();
+		// read error infoRows holds only the rows parsed so far, possibly none.
+		ArrayList<InfoRow> ar=new ArrayList<InfoRow>();
 
 	    AssetManager as=ma.getResources().getAssets();
 	    InputStream stream_in;
@@ -248,7 +248,7 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 	        		gdfirst=true;
 	        		continue;
 	        	}
-	        	Stdbl tmp=new Stdbl();
+	        	InfoRow tmp=new InfoRow();
 	        	tmp.name=st.nextToken();
 	        	tmp.info=st.nextToken();
 	        	tmp.info=tmp.info.replaceAll("@n", "\n");
@@ -262,19 +262,19 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 			Log.d("info", "read error");
 			e.printStackTrace();
 		}
-    	std=new Stdbl[ar.size()];
-    	for(int i=0;i<std.length;i++){
-    		std[i]=new Stdbl();
-    		std[i].name=ar.get(i).name;
-    		std[i].info=ar.get(i).info;
+    	infoRows=new InfoRow[ar.size()];
+    	for(int i=0;i<infoRows.length;i++){
+    		infoRows[i]=new InfoRow();
+    		infoRows[i].name=ar.get(i).name;
+    		infoRows[i].info=ar.get(i).info;
     	}
     	ar.clear();
 	}
-	private Stdbl std[];
-	class Stdbl{
+	private InfoRow infoRows[];
+	class InfoRow{
 		String name="";
 		String info="";
-		public Stdbl() {
+		public InfoRow() {
 			super();
 		}
 	}

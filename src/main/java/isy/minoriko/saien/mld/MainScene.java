@@ -438,7 +438,7 @@ public class MainScene extends KeyListenScene implements
 				if (bt_syukaku.checkTouch()) {
 					nott = false;
 				}
-				if (uie.opendInfo == false) {
+				if (uie.openedInfo == false) {
 					// 帰宅アイコンとはてなアイコン
 					if (bt_home.checkTouch()) {
 						nott = false;
@@ -532,7 +532,7 @@ public class MainScene extends KeyListenScene implements
 				}
 
 			} else if (phase == PHASE.PREPARE) {
-				if (uie.opendInfo == false) {
+				if (uie.openedInfo == false) {
 					// 帰宅アイコンとはてなアイコン
 					bt_home.checkTouch();
 					bt_hatena.checkTouch();
@@ -543,7 +543,7 @@ public class MainScene extends KeyListenScene implements
 				
 			}else if(phase == PHASE.HIKKONUKI){
 				boolean notbt = false;
-				if (uie.opendInfo == false) {
+				if (uie.openedInfo == false) {
 					// 帰宅アイコンとはてなアイコン
 					if(bt_home.checkTouch()){
 						notbt = true;

@@ -29,7 +29,7 @@ public class Menu_cropclass {
 	private int page;
 
 	private BTTextSprite bt_use,bt_cancel;
-	private Text text_detai;
+	private Text text_detail;
 	private AnimatedSprite sp_items;
 
 	private int detailnum;
@@ -95,9 +95,9 @@ public class Menu_cropclass {
 		bt_cancel.setText("やっぱやめ");
 		sc.myhud.attachChild(bt_cancel);
 		
-		text_detai=sc.getTEXT_C(sc.gd.font_22, 200);
-		text_detai.setVisible(false);
-		sc.myhud.attachChild(text_detai);
+		text_detail=sc.getTEXT_C(sc.gd.font_22, 200);
+		text_detail.setVisible(false);
+		sc.myhud.attachChild(text_detail);
 		
 		sp_items=sc.getanisp("common", "items", 5, 4);
 		sp_items.setPosition(240-sp_items.getWidth()/2, 200);
@@ -283,7 +283,7 @@ public class Menu_cropclass {
 		bt_use.setVisible(false);
 		bt_cancel.setVisible(false);
 		
-		text_detai.setVisible(false);
+		text_detail.setVisible(false);
 		sp_items.setVisible(false);
 		
 		

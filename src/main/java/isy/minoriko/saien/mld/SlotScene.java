@@ -257,7 +257,7 @@ public class SlotScene extends KeyListenScene implements
 			if(phase==PHASE.MAIN){
 				// Back and help are not pressed while the event info is open, but the slot buttons
 				// still are.
-				if(!uiEvent.opendInfo){
+				if(!uiEvent.openedInfo){
 					bt_back.checkTouch();
 					bt_hatena.checkTouch();
 				}

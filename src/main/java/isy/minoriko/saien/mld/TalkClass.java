@@ -46,15 +46,15 @@ public class TalkClass {
      * One CSV row: the speaker name matched in updateDraw, the tile index set on that speaker's
      * face sprite, and the text to show.
      */
-    static class BST{
+    static class TalkPage{
         public String face;
         public int fnum;
         public String ptext;
-        public BST(){face="";ptext="";}
-        public BST(String f,int pfnum,String s){face=f;fnum=pfnum;ptext=s;}
+        public TalkPage(){face="";ptext="";}
+        public TalkPage(String f,int pfnum,String s){face=f;fnum=pfnum;ptext=s;}
     }
     /** ハッシュマップ本体 */
-    private HashMap<Integer,BST> hm;
+    private HashMap<Integer,TalkPage> hm;
 
     //文字出力演出用
     private int count;
@@ -271,7 +271,7 @@ public class TalkClass {
         talk=pet;
 
         hm=null;
-        hm=new HashMap<Integer, BST>();
+        hm=new HashMap<Integer, TalkPage>();
         int gc=0;
         String line;
         String name;
@@ -295,7 +295,7 @@ public class TalkClass {
                 ttex=st.nextToken();
                 ttex=ttex.replaceAll("@n", "\n");
                 // Keys follow line order from 0, which the ep<size test in myTouchEvent relies on.
-                hm.put(gc, new BST(name, pfnum, ttex));
+                hm.put(gc, new TalkPage(name, pfnum, ttex));
                 gc++;
             }
             br.close();

@@ -14,7 +14,7 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class UI_Eventclass {
 	private KeyListenScene sc;
-	public boolean opendInfo;
+	public boolean openedInfo;
 	
 	private Rectangle rect_base;
 	private Text text_event;
@@ -56,7 +56,7 @@ public class UI_Eventclass {
 		// A child of the panel, so its position is relative to sl_info and it hides with it.
 		sl_info.attachChild(text_info);
 		
-		opendInfo = false;
+		openedInfo = false;
 		
 	}
 	public void set(ENUM_EVENT ee){
@@ -100,7 +100,7 @@ public class UI_Eventclass {
 		bt_info.setVisible(false);
 		sl_info.setVisible(false);
 		
-		opendInfo = false;
+		openedInfo = false;
 	}
 	public void update() {
 		
@@ -116,14 +116,14 @@ public class UI_Eventclass {
 				bt_info.setVisible(false);
 				
 				sl_info.setVisible(true);
-				opendInfo = true;
+				openedInfo = true;
 				sc.gd.pse("decide");
 				return true;
-			}else if(opendInfo && Col.hitcheck(sc , sl_info)){
+			}else if(openedInfo && Col.hitcheck(sc , sl_info)){
 				if(sl_info.isVisible()){
 					sl_info.setVisible(false);
 					bt_info.setVisible(true);
-					opendInfo = false;
+					openedInfo = false;
 					sc.LOGd("sl");
 					sc.gd.pse("cancel");
 					return true;
