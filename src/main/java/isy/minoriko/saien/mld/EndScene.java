@@ -133,9 +133,7 @@ public class EndScene extends KeyListenScene implements IOnSceneTouchListener {
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
 		// The position is saved to pos before the button checks, which take no coordinates of
 		// their own.
-		final float x = pte.getX();
-		final float y = pte.getY();
-		pos = new POS(x,y);
+		pos = new POS(pte.getX(), pte.getY());
 		if(pte.getAction() == TouchEvent.ACTION_DOWN) {
 			if(phase == PHASE.MAIN) {
 				bt_end.checkTouch();

@@ -222,8 +222,6 @@ public class GameData {
 		// non-number throws out of the constructor.
 		ArrayList<ItemBaseData> ar=new ArrayList<ItemBaseData>();
 
-		int gc=0;
-
 	    AssetManager as=ma.getResources().getAssets();
 	    InputStream stream_in;
 		try {
@@ -249,7 +247,6 @@ public class GameData {
 	        	tmp.info=tmp.info.replaceAll("@n", "\n");
 
 	        	ar.add(tmp);
-	        	gc++;
 	        }
 	        //読み込むのに使用したバッファを解放
 	        br.close();

@@ -348,9 +348,7 @@ public class HomeScene extends KeyListenScene implements
 	
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-		float xx,yy;
-		xx = pte.getX(); yy = pte.getY();
-		pos = new POS(xx,yy);
+		pos = new POS(pte.getX(), pte.getY());
 		if(phase == PHASE.TALKS){
 			if(talkController.myTouchEvent(pte)){
 				// Marks this talk as seen, saves that flag, and returns to the phase that opened

@@ -157,9 +157,7 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-		final float x = pte.getX();
-		final float y = pte.getY();
-		pos = new POS(x, y);
+		pos = new POS(pte.getX(), pte.getY());
 
 		if(pte.getAction() == TouchEvent.ACTION_DOWN){
 			if(phase==PHASE.MAIN){
@@ -203,7 +201,7 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 
 	private
 	IEntityModifier.IEntityModifierListener getIml_goHome(){
-		IEntityModifier.IEntityModifierListener iml=new IEntityModifier.IEntityModifierListener(){
+		return new IEntityModifier.IEntityModifierListener(){
 
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier,
@@ -223,7 +221,6 @@ public class InfoScene extends KeyListenScene implements IOnSceneTouchListener {
 			}
 
 		};
-		return iml;
 	}
 
 	private

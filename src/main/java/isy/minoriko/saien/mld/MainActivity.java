@@ -64,19 +64,19 @@ public class MainActivity extends MultiSceneActivity {
 			runOnUiThread(new Runnable(){
 				public void run() {
 					myIconLoader = new IconLoader<Integer>("YOUR_ICON_MEDIA_CODE",activity);
-					IconCell iconCell1 = (IconCell)findViewById(R.id.myCell1);
+					IconCell iconCell1 = findViewById(R.id.myCell1);
 					iconCell1.setTitleColor(Color.WHITE);
 					iconCell1.addToIconLoader(myIconLoader);
-					IconCell iconCell2 = (IconCell)findViewById(R.id.myCell2);
+					IconCell iconCell2 = findViewById(R.id.myCell2);
 					iconCell2.setTitleColor(Color.WHITE);
 					iconCell2.addToIconLoader(myIconLoader);
-					IconCell iconCell3 = (IconCell)findViewById(R.id.myCell3);
+					IconCell iconCell3 = findViewById(R.id.myCell3);
 					iconCell3.setTitleColor(Color.WHITE);
 					iconCell3.addToIconLoader(myIconLoader);
-					IconCell iconCell4 = (IconCell)findViewById(R.id.myCell4);
+					IconCell iconCell4 = findViewById(R.id.myCell4);
 					iconCell4.setTitleColor(Color.WHITE);
 					iconCell4.addToIconLoader(myIconLoader);
-					IconCell iconCell5 = (IconCell)findViewById(R.id.myCell5);
+					IconCell iconCell5 = findViewById(R.id.myCell5);
 					iconCell5.setTitleColor(Color.WHITE);
 					iconCell5.addToIconLoader(myIconLoader);
 					myIconLoader.setRefreshInterval(20);
@@ -85,7 +85,7 @@ public class MainActivity extends MultiSceneActivity {
 					adv = new AdView(MainActivity.this);
 					adv.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 					adv.setAdSize(AdSize.BANNER);
-					lad = (LinearLayout) findViewById(R.id.layout_ad);
+					lad = findViewById(R.id.layout_ad);
 					lad.addView(adv);
 
 					// ロード処理
@@ -174,7 +174,7 @@ public class MainActivity extends MultiSceneActivity {
 				if(getSceneArray().get(getSceneArray().size()-1)!=null){
 					
 					Log.d("ae","bgmstop");
-					 ((KeyListenScene)getSceneArray().get(getSceneArray().size()-1)).pauseMusic();
+					 getSceneArray().get(getSceneArray().size()-1).pauseMusic();
 				}
 			}
 
@@ -195,7 +195,7 @@ public class MainActivity extends MultiSceneActivity {
 			if(getSceneArray()!=null){
 				if(getSceneArray().get(getSceneArray().size()-1)!=null){
 					Log.d("ae","bgmshut");
-					((KeyListenScene)getSceneArray().get(getSceneArray().size()-1)).stopMusic();
+					getSceneArray().get(getSceneArray().size()-1).stopMusic();
 				}
 			}
 		}catch(Exception error){
@@ -221,7 +221,7 @@ public class MainActivity extends MultiSceneActivity {
 		try{
 			if(getSceneArray()!=null){
 				if(getSceneArray().get(getSceneArray().size()-1)!=null){
-					((KeyListenScene)getSceneArray().get(getSceneArray().size()-1)).restartMusic();
+					getSceneArray().get(getSceneArray().size()-1).restartMusic();
 				}
 			}
 
@@ -245,7 +245,7 @@ public class MainActivity extends MultiSceneActivity {
 		if(event.getAction() == KeyEvent.ACTION_DOWN){
 			if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
 				if(BackOK){
-					((KeyListenScene)getSceneArray().get(0)).dispatchKeyEvent(event);
+					getSceneArray().get(0).dispatchKeyEvent(event);
 					return true;
 				}
 			}
@@ -288,11 +288,11 @@ public class MainActivity extends MultiSceneActivity {
 				// Does nothing until the icon loader has been created in onCreateScene.
 				if(myIconLoader!=null){
 					myIconLoader.startLoading();
-					((IconCell)findViewById(R.id.myCell1)).setVisibility(View.VISIBLE);
-					((IconCell)findViewById(R.id.myCell2)).setVisibility(View.VISIBLE);
-					((IconCell)findViewById(R.id.myCell3)).setVisibility(View.VISIBLE);
-					((IconCell)findViewById(R.id.myCell4)).setVisibility(View.VISIBLE);
-					((IconCell)findViewById(R.id.myCell5)).setVisibility(View.VISIBLE);
+					findViewById(R.id.myCell1).setVisibility(View.VISIBLE);
+					findViewById(R.id.myCell2).setVisibility(View.VISIBLE);
+					findViewById(R.id.myCell3).setVisibility(View.VISIBLE);
+					findViewById(R.id.myCell4).setVisibility(View.VISIBLE);
+					findViewById(R.id.myCell5).setVisibility(View.VISIBLE);
 					adv.setVisibility(View.VISIBLE);
 					lad.setVisibility(View.VISIBLE);
 				}
@@ -305,11 +305,11 @@ public class MainActivity extends MultiSceneActivity {
 			public void run() {
 				if(myIconLoader!=null){
 					myIconLoader.stopLoading();
-					((IconCell)findViewById(R.id.myCell1)).setVisibility(View.GONE);
-					((IconCell)findViewById(R.id.myCell2)).setVisibility(View.GONE);
-					((IconCell)findViewById(R.id.myCell3)).setVisibility(View.GONE);
-					((IconCell)findViewById(R.id.myCell4)).setVisibility(View.GONE);
-					((IconCell)findViewById(R.id.myCell5)).setVisibility(View.GONE);
+					findViewById(R.id.myCell1).setVisibility(View.GONE);
+					findViewById(R.id.myCell2).setVisibility(View.GONE);
+					findViewById(R.id.myCell3).setVisibility(View.GONE);
+					findViewById(R.id.myCell4).setVisibility(View.GONE);
+					findViewById(R.id.myCell5).setVisibility(View.GONE);
 					adv.setVisibility(View.GONE);
 					lad.setVisibility(View.GONE);
 				}

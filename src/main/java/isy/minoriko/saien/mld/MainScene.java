@@ -99,7 +99,7 @@ public class MainScene extends KeyListenScene implements
 
 			@Override
 			public void onTimePassed(
-					org.andengine.engine.handler.timer.TimerHandler pTimerHandler) {
+					TimerHandler pTimerHandler) {
 
 				playBGM(true);
 
@@ -129,8 +129,6 @@ public class MainScene extends KeyListenScene implements
 						phase = PHASE.MAIN;
 					}
 				}
-
-				pd.isTalks(ENUM_TALK.FIRSTLECTURE);
 			}
 
 		});
@@ -389,9 +387,7 @@ public class MainScene extends KeyListenScene implements
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-		final float x = pte.getX();
-		final float y = pte.getY();
-		pos = new POS(x, y);
+		pos = new POS(pte.getX(), pte.getY());
 
 		// タッチリスナーイベント
 		if (phase == PHASE.TALKS) {

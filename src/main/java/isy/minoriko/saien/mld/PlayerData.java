@@ -174,7 +174,7 @@ public class PlayerData{
 		 * 100.
 		 */
 		public int getPercentGrowth(){
-			return (int)((float)grows/(float)getGrowPointofRank()*100.0f);
+			return (int)((float)grows/getGrowPointofRank()*100.0f);
 		}
 
 		//UPDATE

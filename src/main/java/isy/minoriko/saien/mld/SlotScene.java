@@ -233,9 +233,7 @@ public class SlotScene extends KeyListenScene implements
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-		float x=pte.getX();
-		float y=pte.getY();
-		pos=new POS(x,y);
+		pos=new POS(pte.getX(), pte.getY());
 		
 		if(phase==PHASE.TALKS){
 			// When the talk finishes it is marked as seen and saved, and input returns to MAIN.

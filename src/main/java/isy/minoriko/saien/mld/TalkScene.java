@@ -116,9 +116,7 @@ public class TalkScene extends KeyListenScene implements IOnSceneTouchListener{
 
     @Override
     public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-        float x=pte.getX();
-        float y=pte.getY();
-        pos=new POS(x, y);
+        pos=new POS(pte.getX(), pte.getY());
         if(phase==PHASE.TALK){
             // True means the talk closed. The read flag is stored by ordinal, and MOVE keeps later
             // touches away from TalkClass during the fade.

@@ -203,16 +203,14 @@ public class TitleScene extends KeyListenScene implements IOnSceneTouchListener 
 		super.onManagedUpdate(pSecondsElapsed);
 	}
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-		float x = pte.getX();
-		float y = pte.getY();
 		// pos is refreshed on every touch event, before any button check runs.
-		pos = new POS(x, y);
-		if (pte.getAction() == pte.ACTION_DOWN) {
+		pos = new POS(pte.getX(), pte.getY());
+		if (pte.getAction() == TouchEvent.ACTION_DOWN) {
 			if(phase == PHASE.MAIN){
 				bt_play.checkTouch();
 				bt_isy.checkTouch();
 			}	
-		} else if ((pte.getAction() == pte.ACTION_UP) || (pte.getAction() == pte.ACTION_CANCEL)) {
+		} else if ((pte.getAction() == TouchEvent.ACTION_UP) || (pte.getAction() == TouchEvent.ACTION_CANCEL)) {
 			if(phase == PHASE.MAIN){
 				if(bt_play.checkRelease()){
 					// MOVE blocks further presses while the fade runs.

@@ -68,11 +68,9 @@ public class TmpScene extends KeyListenScene implements IOnSceneTouchListener {
 		super.onManagedUpdate(pSecondsElapsed);
 	}
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pte) {
-		float x = pte.getX();
-		float y = pte.getY();
-		pos = new POS(x, y);
-		if (pte.getAction() == pte.ACTION_DOWN) {
-		} else if ((pte.getAction() == pte.ACTION_UP) || (pte.getAction() == pte.ACTION_CANCEL)) {	
+		pos = new POS(pte.getX(), pte.getY());
+		if (pte.getAction() == TouchEvent.ACTION_DOWN) {
+		} else if ((pte.getAction() == TouchEvent.ACTION_UP) || (pte.getAction() == TouchEvent.ACTION_CANCEL)) {	
 			
 			// Cleared on up or cancel; nothing else reacts to touch here.
 			lastbt = null;

@@ -110,7 +110,6 @@ public class UI_Eventclass {
 	 * otherwise.
 	 */
 	public boolean myTouchEvent(TouchEvent pte) {
-		boolean re = false;
 		if(pte.getAction() == TouchEvent.ACTION_DOWN){
 			if(bt_info.checkTouch()){
 				bt_info.setVisible(false);
@@ -130,6 +129,6 @@ public class UI_Eventclass {
 				}
 			}
 		}
-		return re;
+		return false;
 	}
 }

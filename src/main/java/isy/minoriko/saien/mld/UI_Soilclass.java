@@ -58,7 +58,7 @@ public class UI_Soilclass {
 			for(int i = 0; i < slv-1; i++){
 				ow+= sc.pd.getNeedPointForSoilLevel(i+1);
 			}
-			w = (int) (220*((float)(sc.pd.soilPoint-ow)/(float)sc.pd.getNeedPointForSoilLevel(slv)));
+			w = (int) (220*((float)(sc.pd.soilPoint-ow)/sc.pd.getNeedPointForSoilLevel(slv)));
 		}else w = 220;
 		bar_soil.setWidth(w);
 		// Level 1 maps to tile 0.

@@ -178,9 +178,7 @@ public class ZukanScene extends KeyListenScene implements
 	@Override
 	public boolean onSceneTouchEvent(final Scene pScene,
 			final TouchEvent pte) {
-		final float x = pte.getX();
-		final float y = pte.getY();
-		pos = new POS(x, y);
+		pos = new POS(pte.getX(), pte.getY());
 		if (pte.getAction() == TouchEvent.ACTION_DOWN) {
 
 			if (phase == PHASE.MAIN) {
