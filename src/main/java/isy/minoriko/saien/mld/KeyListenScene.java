@@ -149,7 +149,7 @@ public abstract class KeyListenScene extends Scene{
 	}
 
 	/**
-	 * With an 800 wide camera and a 100 wide sprite, x becomes 400 - 50 = 350.
+	 * With the 480 wide camera and a 100 wide sprite, x becomes 240 - 50 = 190.
 	 */
 	public Sprite placeToCenter(Sprite sp) {
 		sp.setPosition(baseActivity.getEngine().getCamera().getWidth() / 2

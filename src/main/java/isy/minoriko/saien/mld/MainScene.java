@@ -467,7 +467,7 @@ public class MainScene extends KeyListenScene implements
 						pd.grows = pd.getGrowPointofRank();
 					}
 
-					if(pd.count_hikkonuki < 50){
+					if(pd.count_hikkonuki < rendaMax){
 						int hr = ra.nextInt(3);
 						if(hr == 0){
 							gd.pse("growA");
@@ -488,13 +488,13 @@ public class MainScene extends KeyListenScene implements
 						sp.setColor(0, 1, 0);
 						// Source alpha with GL_ONE blends the sparkle additively, so it brightens
 						// what is behind it.
-						sp.setBlendFunction(GL10.GL_SRC_ALPHA, 1);
+						sp.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 						// Random x within about 60 px of the centre line at 240, and random y
 						// between 541 and 600, near the ground.
 						sp.setPosition(
 								240 - (ra.nextInt(120) - 60) - sp.getWidth()
-										/ 2, 600 - ra.nextInt(60));
+										/ 2, ground - ra.nextInt(60));
 						sp.setAlpha(0.8f);
 						sp.registerEntityModifier(new ParallelEntityModifier(
 								new AlphaModifier(1f, 0.8f, 0f),
@@ -550,10 +550,10 @@ public class MainScene extends KeyListenScene implements
 					}
 				}
 				if(!notbt){
-					// Tap counter for pulling the plant up. At 50 the plant comes out. Pull sounds
-					// play only before that point.
+					// Tap counter for pulling the plant up. At rendaMax (50) the plant comes out. Pull
+					// sounds play only before that point.
 					pd.count_hikkonuki++;
-					if (pd.count_hikkonuki < 50) {
+					if (pd.count_hikkonuki < rendaMax) {
 
 						int hr = ra.nextInt(3);
 						if (hr == 0) {
@@ -634,22 +634,22 @@ public class MainScene extends KeyListenScene implements
 
 					));
 
-					// Integer thresholds: 50/3 is 16 and 50*2/3 is 33. Because of the else chain,
-					// the frame moves at most one step per tap, so frame 3 is only reached through
-					// frames 1 and 2.
-					if (pd.count_hikkonuki >= 50 / 3
+					// Integer thresholds: rendaMax/3 is 16 and rendaMax*2/3 is 33. Because of the else
+					// chain, the frame moves at most one step per tap, so frame 3 is only reached
+					// through frames 1 and 2.
+					if (pd.count_hikkonuki >= rendaMax / 3
 							&& minoriko_hikkonuki.getCurrentTileIndex() == 0) {
 
 						minoriko_hikkonuki.setCurrentTileIndex(1);
 					}else{
 
-						if (pd.count_hikkonuki >= 50 * 2 / 3
+						if (pd.count_hikkonuki >= rendaMax * 2 / 3
 								&& minoriko_hikkonuki.getCurrentTileIndex() == 1) {
 
 							minoriko_hikkonuki.setCurrentTileIndex(2);
 						}else{
 						
-							if (pd.count_hikkonuki >= 50) {
+							if (pd.count_hikkonuki >= rendaMax) {
 
 								gd.pse("supon");
 

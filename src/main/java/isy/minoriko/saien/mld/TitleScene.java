@@ -132,7 +132,7 @@ public class TitleScene extends KeyListenScene implements IOnSceneTouchListener 
 		text_version.setColor(1,1,1);
 		text_version.setText("Ver "+GetVersionClass.getVersionName(ma));
 		// The left edge sits at x 4 and the bottom edge at y 790.
-		text_version.setPosition(2*2, 2*395-text_version.getHeight());
+		text_version.setPosition(4, 790-text_version.getHeight());
 		
 		// Created only from the second play on. The field stays null otherwise, so the attach in
 		// waitTimer must keep the same check.
